@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-
-import com.drateno.android.sdk.kit.YPropertiesUtils;
+import com.drateno.SdkTestBase;
 import com.drateno.android.sdk.kit.YSharedPreferences;
 import com.drateno.sdk.account.AccountAdaptervivo;
-import com.drateno.sdk.adapter.ChannelAdapterBase;
-import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.adapter.callback.ChannelSDKLoginCallback;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
@@ -30,12 +23,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,30 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class VivoChannelTest {
-    private Activity activity;
-    private ChannelAdapterBase channel;
+public class VivoChannelTest extends SdkTestBase {
     private final List<String> results = new ArrayList<>();
     private final ChannelSDKCallback callback = (status, code, msg) -> results.add(status + "," + code);
-
-    @Before
-    public void setUp() {
-        VivoUnionSDK.reset();
-        PayAdapterVivo.orderResultInfoList = null;
-        Application app = RuntimeEnvironment.getApplication();
-        YSharedPreferences.init(app);
-        YPropertiesUtils.getInstance().initProperties(app);
-        ChannelAdapterFactory.getInstance().initChannelAdapters(app);
-        channel = ChannelAdapterFactory.getInstance().getChannelAdapter("vivo");
-        channel.getBasicAdapter().onApplicationCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        channel.getBasicAdapter().onActivityCreate(activity);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void applicationCreateReadsConfigAndInitsVivo() {
