@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.android.sdk.kit.YNetWorkUtils;
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
@@ -57,10 +58,10 @@ public abstract class SdkTestBase {
         ChannelAdapterFactory.getInstance().initChannelAdapters(app);
         AccountPluginFactory.getInstance().initAccountPlugin(app);
         channel = ChannelAdapterFactory.getInstance().getChannelAdapter("vivo");
-        channel.getBasicAdapter().onApplicationCreate(app);
+        Yodo1PayHelper.getInstance().onCreateApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1Builder.getInstance().setActivity(activity);
-        channel.getBasicAdapter().onActivityCreate(activity);
+        Yodo1PayHelper.getInstance().onCreate(activity);
     }
 
     protected static void idle() {

@@ -1,14 +1,32 @@
 package com.drateno.android.sdk.kit;
 
+import android.content.Context;
+
 /**
  * Build facts of the SDK and the game, read from the basic config.
  */
 public class YSdkUtils {
+    private static final String SDK_VERSION = "1.0.0";
 
     /**
      * "online" or "offline".
      */
     public static String getSdkMode() {
         return YPropertiesUtils.getInstance().getBasicConfigValue("sdk_mode");
+    }
+
+    /**
+     * The channel the game is published in.
+     */
+    public static String getPublishCode(Context context) {
+        return YPropertiesUtils.getInstance().getBasicConfigValue("channel_code");
+    }
+
+    public static String getSdkType(Context context) {
+        return YPropertiesUtils.getInstance().getBasicConfigValue("sdk_type");
+    }
+
+    public static String getSdkVersion(Context context) {
+        return SDK_VERSION;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.kit.YAppUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
 
 import java.util.UUID;
@@ -24,5 +26,12 @@ public class Yodo1GameUtils {
             }
         }
         return deviceId;
+    }
+
+    /**
+     * The game's version name.
+     */
+    public static String getVersionName() {
+        return YAppUtils.getVersionName(Yodo1Builder.getInstance().getApplication());
     }
 }

@@ -3,6 +3,7 @@ package com.drateno.android.sdk.ops.payment;
 import android.text.TextUtils;
 
 import com.drateno.android.sdk.base.Yodo1OpsCallback;
+import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.net.HttpYodo1Listener;
 import com.drateno.android.sdk.net.Yodo1HttpManage;
@@ -135,10 +136,21 @@ public class PaymentHelper {
     }
 
     /**
-     * Tells the backend that the game has received these orders.
+     * Tells the backend that the game has received these orders; once it has, they are tracked
+     * as received.
      */
     public void syncOrderStatusForSdk(final String[] orderIds, final Yodo1OpsCallback callback) {
-        post(PATH_SYNC_ORDERS, ordersBody(Arrays.asList(orderIds)), opsListener(callback, null));
+        post(PATH_SYNC_ORDERS, ordersBody(Arrays.asList(orderIds)), opsListener(new Yodo1OpsCallback() {
+            @Override
+            public void onResult(ResultCode resultCode, String msg) {
+                if (resultCode == ResultCode.Success) {
+                    Yodo1PayHelper.getInstance().trackOrderReceived(orderIds);
+                }
+                if (callback != null) {
+                    callback.onResult(resultCode, msg);
+                }
+            }
+        }, null));
     }
 
     private void post(String path, JSONObject body, HttpYodo1Listener listener) {
