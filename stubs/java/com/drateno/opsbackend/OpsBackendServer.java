@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ops backend, the game's own server (billing, sign-in and event receiver),
- * which is not rebuilt here. A small HTTP server on loopback that keeps orders, users and the
- * received events in memory and answers the SDK's paths. Orders stay unpaid unless a test's own
+ * Stand-in for the ops backend, the game's own server (billing, sign-in, online config and event
+ * receiver), which is not rebuilt here. A small HTTP server on loopback that keeps orders, users,
+ * the online config and the received events in memory and answers the SDK's paths. Orders stay unpaid unless a test's own
  * call marks them paid. Tests and the example start it in-process.
  */
 package com.drateno.opsbackend;
@@ -45,6 +45,7 @@ public class OpsBackendServer {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, JSONObject> users = new HashMap<>();
     private final List<JSONObject> events = new ArrayList<>();
+    private JSONObject onlineConfig;
     private boolean refuseLogin;
     private int sequence;
 
@@ -59,6 +60,7 @@ public class OpsBackendServer {
     }
 
     private OpsBackendServer(int port) throws IOException {
+        onlineConfig = defaultOnlineConfig();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -160,11 +162,31 @@ public class OpsBackendServer {
                 }
                 return new JSONObject(user.toString());
             }
+            case "/config/online":
+                return new JSONObject(onlineConfig.toString());
             case "/event/track":
                 events.add(request);
                 return data;
             default:
                 throw new Refusal(UNKNOWN_PATH, "unknown path " + path);
+        }
+    }
+
+    /**
+     * The game's online parameters: vivo for every ad type, with its keys.
+     */
+    private static JSONObject defaultOnlineConfig() {
+        try {
+            String vivo = "{\"advertCode\":\"vivo\",\"ad_vivo_appid\":\"vivo-media-0001\",";
+            return new JSONObject()
+                    .put("Platform_VideoAd", "[" + vivo + "\"vivo_video_position_id\":\"video-0001\"}]")
+                    .put("Platform_InterstitialAd", "[" + vivo + "\"ad_vivo_interstitial_id\":\"inter-0001\"}]")
+                    .put("Platform_BannerAd", "[" + vivo + "\"vivo_video_banner_id\":\"banner-0001\"}]")
+                    .put("Platform_NativeAd", "[" + vivo + "\"ad_vivo_native_position_id\":\"native-0001\"}]")
+                    .put("Platform_SplashAd", "[" + vivo + "\"ad_vivo_splash_id\":\"splash-0001\"}]")
+                    .put("Platform_AdsRefreshInterval", "30");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -221,6 +243,11 @@ public class OpsBackendServer {
         return new ArrayList<>(events);
     }
 
+    /** Sets an online parameter; null removes it. */
+    public synchronized void setConfigParam(String key, String value) throws JSONException {
+        onlineConfig.put(key, value);
+    }
+
     public synchronized void setRefuseLogin(boolean refuse) {
         refuseLogin = refuse;
     }
@@ -229,6 +256,7 @@ public class OpsBackendServer {
         orders.clear();
         users.clear();
         events.clear();
+        onlineConfig = defaultOnlineConfig();
         refuseLogin = false;
     }
 }

@@ -1,6 +1,8 @@
 package com.drateno.android.sdk.kit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 
 /**
  * Build facts of the SDK and the game, read from the basic config.
@@ -28,5 +30,12 @@ public class YSdkUtils {
 
     public static String getSdkVersion(Context context) {
         return SDK_VERSION;
+    }
+
+    /**
+     * "landscape" or "portrait", from the activity's configuration.
+     */
+    public static String getProjectOrient(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
     }
 }

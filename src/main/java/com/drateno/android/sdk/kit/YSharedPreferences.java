@@ -24,6 +24,10 @@ public class YSharedPreferences {
         return open(context).getString(key, "");
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return open(context).getBoolean(key, false);
+    }
+
     public static void put(Context context, String key, String value) {
         open(context).edit().putString(key, value).apply();
     }

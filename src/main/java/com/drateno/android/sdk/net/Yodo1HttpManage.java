@@ -1,6 +1,8 @@
 package com.drateno.android.sdk.net;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Requests to the ops backend at the basic config's server_url. Each request is a POST of a JSON
@@ -32,6 +35,7 @@ public class Yodo1HttpManage {
     private static Yodo1HttpManage instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final AtomicInteger bitmapRequests = new AtomicInteger();
     private String serverUrl = "";
 
     private Yodo1HttpManage() {
@@ -75,6 +79,43 @@ public class Yodo1HttpManage {
                     YLog.d(TAG + path, e);
                     deliver(listener, NET_ERROR, String.valueOf(e.getMessage()), null);
                 }
+            }
+        });
+    }
+
+    /**
+     * Fetches and decodes an image.
+     */
+    public void getBitmap(final String url, final HttpBitmapListener listener) {
+        final int what = bitmapRequests.incrementAndGet();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                String error;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(TIMEOUT_MS);
+                    connection.setReadTimeout(TIMEOUT_MS);
+                    try (InputStream in = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
+                    error = bitmap == null ? "not an image: " + url : null;
+                } catch (Exception e) {
+                    error = String.valueOf(e.getMessage());
+                }
+                final Bitmap result = bitmap;
+                final String failure = error;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result != null) {
+                            listener.onSuccess(what, result);
+                        } else {
+                            listener.onFailure(what, failure);
+                        }
+                    }
+                });
             }
         });
     }

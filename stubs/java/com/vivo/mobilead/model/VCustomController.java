@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the vivo ads SDK, an ad service that is not rebuilt here. It lets the project's
+ * code run: only the types and members the project uses; loads answer ready and shows answer
+ * shown and closed, through the listeners, on the main thread.
+ */
+package com.vivo.mobilead.model;
+
+/**
+ * What the app lets the ads SDK use.
+ */
+public abstract class VCustomController {
+    public abstract boolean isCanUseLocation();
+
+    public abstract VLocation getLocation();
+
+    public abstract boolean isCanUsePhoneState();
+
+    public abstract String getImei();
+
+    public abstract boolean isCanUseWifiState();
+
+    public abstract boolean isCanUseWriteExternal();
+}

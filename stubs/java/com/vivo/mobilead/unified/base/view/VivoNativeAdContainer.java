@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the vivo ads SDK, an ad service that is not rebuilt here. It lets the project's
+ * code run: only the types and members the project uses; loads answer ready and shows answer
+ * shown and closed, through the listeners, on the main thread.
+ */
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class VivoNativeAdContainer extends FrameLayout {
+    public VivoNativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
