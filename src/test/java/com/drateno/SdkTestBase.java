@@ -13,6 +13,7 @@ import com.drateno.android.sdk.kit.YNetWorkUtils;
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
 import com.drateno.android.sdk.net.Yodo1HttpManage;
+import com.drateno.android.sdk.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.opsbackend.OpsBackendServer;
 import com.drateno.sdk.account.AccountAdaptervivo;
 import com.drateno.sdk.account.AccountPluginFactory;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +65,30 @@ public abstract class SdkTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1Builder.getInstance().setActivity(activity);
         Yodo1PayHelper.getInstance().onCreate(activity);
+    }
+
+    /**
+     * Loads the online config the backend serves now.
+     */
+    protected void loadConfig() throws InterruptedException {
+        YSharedPreferences.put(app, "online_config", "");
+        Yodo1OnlineConfig.getInstance().initConfig(app);
+        await(() -> !YSharedPreferences.getString(app, "online_config").isEmpty());
+    }
+
+    /**
+     * Sets a value of sdk_config.properties until the next test; static fields the same way.
+     */
+    protected static void setBasicConfig(String key, String value) throws Exception {
+        Field config = YPropertiesUtils.class.getDeclaredField("basicConfig");
+        config.setAccessible(true);
+        ((Properties) config.get(YPropertiesUtils.getInstance())).setProperty(key, value);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     protected static void idle() {

@@ -79,12 +79,6 @@ public class VivoAdvertTest extends SdkTestBase {
         vivo = Yodo1AdvertAdapterFactory.getInstance().getAdapters().get("vivo");
     }
 
-    private void loadConfig() throws InterruptedException {
-        YSharedPreferences.put(app, "online_config", "");
-        Yodo1OnlineConfig.getInstance().initConfig(app);
-        await(() -> !YSharedPreferences.getString(app, "online_config").isEmpty());
-    }
-
     private List<String> heard() {
         idle();
         List<String> copy = new ArrayList<>(heard);

@@ -2,6 +2,8 @@ package com.drateno.android.sdk.helper;
 
 import android.app.Activity;
 
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.net.HttpYodo1Listener;
@@ -18,7 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Signs the player in: first at the channel, then at the ops backend with the channel's token.
+ * Signs the player in: first at the channel, then at the ops backend with the channel's token;
+ * the analytics adapters are told of the signed-in user.
  */
 public class Yodo1AccountHelper {
     private static final String TAG = "[Yodo1AccountHelper] ";
@@ -93,6 +96,9 @@ public class Yodo1AccountHelper {
                 user.setOpsUid(data.optString("uid"));
                 user.setPlayerId(openid);
                 user.setIsLogin(true);
+                for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().values()) {
+                    adapter.login(user);
+                }
                 if (callback != null) {
                     callback.onResult(Yodo1ResultCallback.ResultCode.Success, "");
                 }

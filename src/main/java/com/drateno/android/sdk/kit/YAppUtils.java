@@ -2,12 +2,27 @@ package com.drateno.android.sdk.kit;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 /**
  * Facts of the installed game.
  */
 public class YAppUtils {
     private static final String TAG = "[YAppUtils] ";
+
+    /**
+     * The application's meta-data value as text, or defaultValue when it has none.
+     */
+    public static String getMetedataStr(Context context, String key, String defaultValue) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(key);
+            return value == null ? defaultValue : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            YLog.d(TAG, e);
+            return defaultValue;
+        }
+    }
 
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();

@@ -28,7 +28,15 @@ public class YSharedPreferences {
         return open(context).getBoolean(key, false);
     }
 
+    public static int getInt(Context context, String key) {
+        return open(context).getInt(key, 0);
+    }
+
     public static void put(Context context, String key, String value) {
         open(context).edit().putString(key, value).apply();
+    }
+
+    public static void put(Context context, String key, boolean value) {
+        open(context).edit().putBoolean(key, value).apply();
     }
 }

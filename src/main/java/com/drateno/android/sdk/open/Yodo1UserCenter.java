@@ -2,6 +2,8 @@ package com.drateno.android.sdk.open;
 
 import android.app.Activity;
 
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.sdk.account.Yodo1OpsUser;
 import com.drateno.sdk.adapter.entity.User;
 
@@ -23,5 +25,8 @@ public class Yodo1UserCenter {
 
     public void logout(Activity activity) {
         Yodo1OpsUser.getInstance().clear();
+        for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().values()) {
+            adapter.logout();
+        }
     }
 }

@@ -112,7 +112,7 @@ public class Yodo1AnalyticsForThinkingData extends AdapterAnalyzeBase {
     public void onChargeSuccess(ChannelPayInfo channelPayInfo) {
         JSONObject properties = new JSONObject();
         try {
-            properties.put("product_id", channelPayInfo.getProductName());
+            properties.put("product_id", channelPayInfo.getProductId());
             properties.put("order_id", channelPayInfo.getOrderId());
             properties.put("product_name", channelPayInfo.getProductName());
             properties.put("product_price", channelPayInfo.getProductPrice());
