@@ -4,19 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.Uri;
 import android.os.Looper;
 
-import com.drateno.android.sdk.Yodo1Builder;
-import com.drateno.android.sdk.helper.Yodo1PayHelper;
-import com.drateno.android.sdk.kit.YNetWorkUtils;
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
-import com.drateno.android.sdk.net.Yodo1HttpManage;
 import com.drateno.android.sdk.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.opsbackend.OpsBackendServer;
 import com.drateno.sdk.account.AccountAdaptervivo;
-import com.drateno.sdk.account.AccountPluginFactory;
 import com.drateno.sdk.account.Yodo1OpsUser;
 import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
@@ -29,20 +24,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the SDK as the application does, with the vivo stand-in fresh and the backend stand-in
- * running and empty, and a game activity created.
+ * The backend stand-in runs before Robolectric starts the application from the manifest; each
+ * test then has the vivo stand-in fresh, the backend empty, and a game activity created through
+ * the bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
-    protected static OpsBackendServer backend;
+    protected static final OpsBackendServer backend = startBackend();
     protected Application app;
     protected Activity activity;
     protected ChannelAdapterBase channel;
+
+    private static OpsBackendServer startBackend() {
+        try (Reader in = new FileReader("src/main/assets/sdk_config.properties")) {
+            Properties config = new Properties();
+            config.load(in);
+            return OpsBackendServer.start(URI.create(config.getProperty("server_url")).getPort());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Before
     public void setUpSdk() throws Exception {
@@ -50,21 +59,11 @@ public abstract class SdkTestBase {
         PayAdapterVivo.orderResultInfoList = null;
         AccountAdaptervivo.mHandler = null;
         Yodo1OpsUser.getInstance().clear();
-        app = RuntimeEnvironment.getApplication();
-        Yodo1Builder.getInstance().setApplication(app);
-        YSharedPreferences.init(app);
-        YPropertiesUtils.getInstance().initProperties(app);
-        YNetWorkUtils.init(app);
-        Yodo1HttpManage.getInstance().initHttp(app);
-        backend = OpsBackendServer.start(Uri.parse(YPropertiesUtils.getInstance().getBasicConfigValue("server_url")).getPort());
         backend.reset();
-        ChannelAdapterFactory.getInstance().initChannelAdapters(app);
-        AccountPluginFactory.getInstance().initAccountPlugin(app);
+        app = RuntimeEnvironment.getApplication();
         channel = ChannelAdapterFactory.getInstance().getChannelAdapter("vivo");
-        Yodo1PayHelper.getInstance().onCreateApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Yodo1Builder.getInstance().setActivity(activity);
-        Yodo1PayHelper.getInstance().onCreate(activity);
+        Yodo1BridgeUtils.gamesdk().onActivityCreate(activity);
     }
 
     /**

@@ -6,13 +6,16 @@ import android.app.Application;
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 
 /**
- * The running game: its application, its current activity, and its keys from the basic config.
+ * The running game: its application, its current activity, and its keys: those the game set
+ * through the bridge, else those of the basic config.
  */
 public class Yodo1Builder {
     private static Yodo1Builder instance;
 
     private Application application;
     private Activity activity;
+    private String gameAppkey;
+    private String channelCode;
 
     private Yodo1Builder() {
     }
@@ -43,8 +46,15 @@ public class Yodo1Builder {
         this.activity = activity;
     }
 
+    /**
+     * The key the game set, else the basic config's.
+     */
     public String getGameAppkey() {
-        return YPropertiesUtils.getInstance().getBasicConfigValue("game_appkey");
+        return gameAppkey != null ? gameAppkey : YPropertiesUtils.getInstance().getBasicConfigValue("game_appkey");
+    }
+
+    public void setGameAppkey(String gameAppkey) {
+        this.gameAppkey = gameAppkey;
     }
 
     public String getRegionCode() {
@@ -52,6 +62,10 @@ public class Yodo1Builder {
     }
 
     public String getChannelCode() {
-        return YPropertiesUtils.getInstance().getBasicConfigValue("channel_code");
+        return channelCode != null ? channelCode : YPropertiesUtils.getInstance().getBasicConfigValue("channel_code");
+    }
+
+    public void setChannelCode(String channelCode) {
+        this.channelCode = channelCode;
     }
 }

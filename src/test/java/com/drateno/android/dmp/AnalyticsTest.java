@@ -21,6 +21,7 @@ import com.drateno.sdk.adapter.entity.User;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -73,6 +74,11 @@ public class AnalyticsTest extends SdkTestBase {
         adapters = Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters();
         adapters.clear();
         Yodo1AnalyticsAdapterFactory.getInstance().initAnalyticsAdapter();
+    }
+
+    @After
+    public void removeRecorder() {
+        adapters.remove("Recorder");
     }
 
     private JSONObject event(String name) throws InterruptedException {

@@ -96,7 +96,6 @@ public class PurchaseTest extends SdkTestBase {
 
     @Before
     public void setUpHelper() {
-        Yodo1Sensor.init(app);
         Yodo1PayHelper.instance = null;
         helper = Yodo1PayHelper.getInstance();
         helper.init(listener);

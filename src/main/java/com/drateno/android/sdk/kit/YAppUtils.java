@@ -11,6 +11,13 @@ public class YAppUtils {
     private static final String TAG = "[YAppUtils] ";
 
     /**
+     * The application's meta-data value as text, or "" when it has none.
+     */
+    public static String getMetedataStr(Context context, String key) {
+        return getMetedataStr(context, key, "");
+    }
+
+    /**
      * The application's meta-data value as text, or defaultValue when it has none.
      */
     public static String getMetedataStr(Context context, String key, String defaultValue) {
@@ -21,6 +28,15 @@ public class YAppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             YLog.d(TAG, e);
             return defaultValue;
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

@@ -11,7 +11,7 @@ public class YNetWorkUtils {
     private static ConnectivityManager connectivityManager;
 
     public static void init(Context context) {
-        connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public static boolean isNetworkAvailable() {

@@ -1,0 +1,383 @@
+package com.drateno.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.drateno.SdkTestBase;
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
+import com.drateno.android.sdk.base.Yodo1BaseApplication;
+import com.drateno.android.sdk.callback.Yodo1PurchaseListener;
+import com.drateno.android.sdk.helper.Yodo1PayHelper;
+import com.drateno.android.sdk.kit.YLog;
+import com.drateno.android.sdk.kit.YPropertiesUtils;
+import com.drateno.android.sdk.kit.YSharedPreferences;
+import com.drateno.android.sdk.open.Yodo1UserCenter;
+import com.drateno.bridge.api.Yodo1BridgeUtils;
+import com.drateno.bridge.interfaces.ILifeCycle;
+import com.drateno.bridge.interfaces.Yodo1SDKInterface;
+import com.drateno.sdk.account.AccountAdaptervivo;
+import com.drateno.sdk.account.AccountPluginFactory;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
+import com.drateno.sdk.adapter.function.BasicAdapterBase;
+import com.drateno.sdk.channel.ChannelAdaptervivo;
+import com.drateno.sdk.share.Yodo1ShareAdapterFactory;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class AppStartTest extends SdkTestBase {
+    static final List<String> heard = new ArrayList<>();
+    private final Yodo1SDKInterface sdk = Yodo1BridgeUtils.gamesdk();
+
+    /** A channel's basic adapter that records what reaches it. */
+    public static class RecordingBasic extends BasicAdapterBase {
+        @Override
+        public void onApplicationCreate(Application application) {
+            heard.add("channel create");
+        }
+
+        @Override
+        public void onApplicationConfigurationChanged(Application application, Configuration config) {
+            heard.add("channel config");
+        }
+
+        @Override
+        public void onApplicationLowMemory(Application application) {
+            heard.add("channel lowMemory");
+        }
+
+        @Override
+        public void onApplicationTrimMemory(Application application, int level) {
+            heard.add("channel trim" + level);
+        }
+
+        @Override
+        public void onActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            heard.add("channel permissions");
+        }
+
+        @Override
+        public void onActivityBackPressed(Activity activity) {
+            heard.add("channel back");
+        }
+    }
+
+    /** Records the application events; throws on create while throwing is set. */
+    static class RecordingLifeCycle extends ILifeCycle {
+        static boolean listening;
+        static boolean throwing;
+
+        private void hear(String event) {
+            if (listening) {
+                heard.add("listener " + event);
+            }
+        }
+
+        @Override
+        public void onApplicationAttachBaseContext(Application application) {
+            hear("attach");
+        }
+
+        @Override
+        public void onApplicationOnCreate(Application application) {
+            if (throwing) {
+                throw new IllegalStateException("listener failed");
+            }
+            hear("create");
+        }
+
+        @Override
+        public void onApplicationOnLowMemory(Application application) {
+            hear("lowMemory");
+        }
+
+        @Override
+        public void onApplicationConfigurationChanged(Application application, Configuration newConfig) {
+            hear("config");
+        }
+
+        @Override
+        public void onApplicationOnTerminate(Application application) {
+            hear("terminate");
+        }
+
+        @Override
+        public void onApplicationOnTrimMemory(Application application, int level) {
+            hear("trim" + level);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityRestart(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        }
+    }
+
+    private final AdapterAnalyzeBase analytics = new AdapterAnalyzeBase() {
+        @Override
+        public String getAnalyzeCode() {
+            return "Recorder";
+        }
+
+        @Override
+        public String getAdapterVersion() {
+            return "";
+        }
+
+        @Override
+        public String getSdkVersion() {
+            return "";
+        }
+
+        @Override
+        public void onActivityCreate(Activity activity) {
+            heard.add("create");
+        }
+
+        @Override
+        public void onActivityStart(Activity activity) {
+            heard.add("start");
+        }
+
+        @Override
+        public void onActivityResume(Activity activity) {
+            heard.add("resume");
+        }
+
+        @Override
+        public void onActivityPause(Activity activity) {
+            heard.add("pause");
+        }
+
+        @Override
+        public void onActivityRestart(Activity activity) {
+            heard.add("restart");
+        }
+
+        @Override
+        public void onActivityStop(Activity activity) {
+            heard.add("stop");
+        }
+
+        @Override
+        public void onActivityDestroy(Activity activity) {
+            heard.add("destroy");
+        }
+
+        @Override
+        public void onActivityNewIntent(Activity activity, Intent intent) {
+            heard.add("newIntent");
+        }
+
+        @Override
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            heard.add("result" + requestCode);
+        }
+    };
+
+    @After
+    public void removeRecorders() {
+        heard.clear();
+        RecordingLifeCycle.listening = false;
+        RecordingLifeCycle.throwing = false;
+        Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().remove("Recorder");
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().remove("Recorder");
+        YLog.setDebugMode(false);
+        YLog.setOnLog(false);
+    }
+
+    private void addRecordingChannel() {
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().put("Recorder", new ChannelAdaptervivo() {
+            @Override
+            public Class<?> getBasicAdapterClass() {
+                return RecordingBasic.class;
+            }
+        });
+    }
+
+    @Test
+    public void startInitialisesTheSdk() throws Exception {
+        assertTrue(app instanceof Yodo1Application);
+        assertSame(app, Yodo1Builder.getInstance().getApplication());
+        assertEquals("vivo", YPropertiesUtils.getInstance().getBasicConfigValue("channel_code"));
+        assertTrue(channel instanceof ChannelAdaptervivo);
+        assertTrue(AccountPluginFactory.getInstance().getAccountAdapter() instanceof AccountAdaptervivo);
+        assertTrue(Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().keySet().containsAll(Arrays.asList("UMeng", "ThinkingData")));
+        assertEquals("105000001", VivoUnionSDK.getAppId());
+        await(() -> !YSharedPreferences.getString(app, "online_config").isEmpty());
+    }
+
+    private void assertTestInitSwitchesOn() {
+        Yodo1BaseApplication.testInit(app);
+        assertTrue(YLog.isOnDebug() && YLog.isOnLog());
+        YLog.setDebugMode(false);
+        YLog.setOnLog(false);
+    }
+
+    @Test
+    public void testInitSwitchesDebugLoggingOn() throws Exception {
+        Yodo1BaseApplication.testInit(app);
+        assertFalse(YLog.isOnDebug());
+        assertTrue(ShadowLog.getLogsForTag("[drateno-games-sdk]").toString().contains("is_test_model"));
+
+        Bundle metaData = new Bundle();
+        metaData.putString("Y_SDK_LOG", "true");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        assertTestInitSwitchesOn();
+        metaData.clear();
+        backend.setConfigParam("is_test_model", "true");
+        loadConfig();
+        assertTestInitSwitchesOn();
+        backend.setConfigParam("is_test_model", null);
+        loadConfig();
+        setBasicConfig("debugEnabled", "1");
+        assertTestInitSwitchesOn();
+        setBasicConfig("debugEnabled", "0");
+        PackageInfo monitor = new PackageInfo();
+        monitor.packageName = "com.hunter.appinfomonitor";
+        shadowOf(app.getPackageManager()).installPackage(monitor);
+        assertTestInitSwitchesOn();
+    }
+
+    @Test
+    public void activityEventsReachPaymentChannelsAndAnalytics() throws Exception {
+        Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().put("Recorder", analytics);
+        addRecordingChannel();
+        Yodo1PayHelper.instance = null;
+        Yodo1PayHelper.getInstance().init((Yodo1PurchaseListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{Yodo1PurchaseListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("purchased")) {
+                        heard.add("purchased" + args[0]);
+                    }
+                    return null;
+                }));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.onActivityCreate(game);
+        assertSame(game, Yodo1Builder.getInstance().getActivity());
+        VivoUnionSDK.switchAccount();
+        await(() -> AccountAdaptervivo.openid.equals(Yodo1UserCenter.getUser().getPlayerId()));
+        sdk.onActivityStart(game);
+        sdk.onActivityResume(game);
+        sdk.onActivityPause(game);
+        sdk.onActivityRestart(game);
+        sdk.onActivityStop(game);
+        sdk.onActivityNewIntent(game, new Intent());
+        sdk.onActivityResult(game, 8018, 2, null);
+        sdk.onActivityRequestPermissionsResult(game, 1, new String[0], new int[0]);
+        sdk.onBackPressed(game);
+        sdk.onActivityDestroy(game);
+        assertNull(Yodo1Builder.getInstance().getActivity());
+        assertEquals(Arrays.asList("create", "start", "resume", "pause", "restart", "stop", "newIntent", "purchased2", "result8018",
+                "channel permissions", "channel back", "destroy"), heard);
+    }
+
+    @Test
+    public void applicationEventsReachChannelsAndListeners() {
+        addRecordingChannel();
+        Yodo1BridgeUtils.registerLifeCycle(new RecordingLifeCycle());
+        RecordingLifeCycle.listening = true;
+        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        app.onLowMemory();
+        app.onTrimMemory(20);
+        app.onTerminate();
+        RecordingLifeCycle.throwing = true;
+        app.onCreate();
+        assertEquals(Arrays.asList("listener config", "channel config", "listener lowMemory", "channel lowMemory",
+                "listener trim20", "channel trim20", "listener terminate", "channel create"), heard);
+    }
+
+    @Test
+    public void bridgeCallsKeepWhatTheGameSets() throws Exception {
+        sdk.setUserConsent(true);
+        assertTrue(sdk.getUserConsent() && YSharedPreferences.getBoolean(app, "YODO1Splash_PRIVACY_DIALOG_AGREED"));
+        sdk.showUserConsent("Game", "en");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(sdk.getUserConsent());
+        sdk.setTagForUnderAgeOfConsent(true);
+        sdk.setDoNotSell(true);
+        assertTrue(sdk.getTagForUnderAgeOfConsent() && sdk.getDoNotSell());
+
+        sdk.initSDK("key1");
+        assertEquals("key1", Yodo1Builder.getInstance().getGameAppkey());
+        sdk.initSDK("key2", "Drateno");
+        assertEquals("key2Drateno", Yodo1Builder.getInstance().getGameAppkey() + Yodo1Builder.getInstance().getChannelCode());
+        sdk.initWithConfig("{\"appKey\":\"drateno-demo-appkey\",\"channel\":\"vivo\"}");
+        assertEquals("drateno-demo-appkeyvivo", Yodo1Builder.getInstance().getGameAppkey() + Yodo1Builder.getInstance().getChannelCode());
+
+        sdk.share("Title", "Play with me", "com.example.chat");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
+        Yodo1ShareAdapterFactory.getInstance().initShareAdapters(app);
+        sdk.share("Title", "Play with me", "com.example.chat");
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.chat" + "Play with me", shared.getPackage() + shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertEquals("1.0.0", sdk.getSDKVersion());
+        sdk.setDebug(true);
+        assertTrue(YLog.isOnDebug());
+    }
+
+    @Test
+    public void languageFollowsTheConfigElseTheDevice() throws Exception {
+        setBasicConfig("language", "fr");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals("fr", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        setBasicConfig("language", "");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
