@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
+import com.drateno.android.sdk.kit.YLog;
 
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
@@ -15,10 +22,15 @@ import com.drateno.sdk.account.AccountAdaptervivo;
 import com.drateno.sdk.account.Yodo1OpsUser;
 import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
+import com.drateno.sdk.adapter.entity.User;
+import com.drateno.sdk.adapter.function.BasicAdapterBase;
+import com.drateno.sdk.channel.ChannelAdaptervivo;
 import com.drateno.sdk.pay.PayAdapterVivo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,28 +40,162 @@ import java.io.FileReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 /**
  * The backend stand-in runs before Robolectric starts the application from the manifest; each
  * test then has the vivo stand-in fresh, the backend empty, and a game activity created through
- * the bridge.
+ * the bridge. The recorders note what reaches an analytics adapter or a channel in recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
-    protected static final OpsBackendServer backend = startBackend();
+    protected static OpsBackendServer backend;
     protected Application app;
     protected Activity activity;
     protected ChannelAdapterBase channel;
+    protected static final List<String> recorded = new ArrayList<>();
 
-    private static OpsBackendServer startBackend() {
+    /** An analytics adapter, registered under the code Recorder. */
+    protected static class RecordingAnalytics extends AdapterAnalyzeBase {
+        @Override
+        public String getAnalyzeCode() {
+            return "Recorder";
+        }
+
+        @Override
+        public String getAdapterVersion() {
+            return "";
+        }
+
+        @Override
+        public String getSdkVersion() {
+            return "";
+        }
+
+        @Override
+        public void onActivityCreate(Activity activity) {
+            recorded.add("create");
+        }
+
+        @Override
+        public void onActivityStart(Activity activity) {
+            recorded.add("start");
+        }
+
+        @Override
+        public void onActivityResume(Activity activity) {
+            recorded.add("resume");
+        }
+
+        @Override
+        public void onActivityPause(Activity activity) {
+            recorded.add("pause");
+        }
+
+        @Override
+        public void onActivityRestart(Activity activity) {
+            recorded.add("restart");
+        }
+
+        @Override
+        public void onActivityStop(Activity activity) {
+            recorded.add("stop");
+        }
+
+        @Override
+        public void onActivityDestroy(Activity activity) {
+            recorded.add("destroy");
+        }
+
+        @Override
+        public void onActivityNewIntent(Activity activity, Intent intent) {
+            recorded.add("newIntent");
+        }
+
+        @Override
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            recorded.add("result" + requestCode);
+        }
+
+        @Override
+        public void onEventAppsflyer(Context context, String eventId, HashMap<String, Object> param) {
+            recorded.add(eventId + " " + new TreeMap<>(param));
+        }
+
+        @Override
+        public void login(User user) {
+            recorded.add("login " + user.getOpsUid());
+        }
+
+        @Override
+        public void logout() {
+            recorded.add("logout");
+        }
+    }
+
+    /** A channel's basic adapter, of the channel registered under the code Recorder. */
+    public static class RecordingBasic extends BasicAdapterBase {
+        @Override
+        public void onApplicationCreate(Application application) {
+            recorded.add("channel create");
+        }
+
+        @Override
+        public void onApplicationConfigurationChanged(Application application, Configuration config) {
+            recorded.add("channel config");
+        }
+
+        @Override
+        public void onApplicationLowMemory(Application application) {
+            recorded.add("channel lowMemory");
+        }
+
+        @Override
+        public void onApplicationTrimMemory(Application application, int level) {
+            recorded.add("channel trim" + level);
+        }
+
+        @Override
+        public void onActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            recorded.add("channel permissions");
+        }
+
+        @Override
+        public void onActivityBackPressed(Activity activity) {
+            recorded.add("channel back");
+        }
+    }
+
+    protected static void addRecorders() {
+        Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().put("Recorder", new RecordingAnalytics());
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().put("Recorder", new ChannelAdaptervivo() {
+            @Override
+            public Class<?> getBasicAdapterClass() {
+                return RecordingBasic.class;
+            }
+        });
+    }
+
+    @After
+    public void removeRecorders() {
+        recorded.clear();
+        Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().remove("Recorder");
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().remove("Recorder");
+        YLog.setDebugMode(false);
+        YLog.setOnLog(false);
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
         try (Reader in = new FileReader("src/main/assets/sdk_config.properties")) {
             Properties config = new Properties();
             config.load(in);
-            return OpsBackendServer.start(URI.create(config.getProperty("server_url")).getPort());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            backend = OpsBackendServer.start(URI.create(config.getProperty("server_url")).getPort());
         }
     }
 
@@ -61,6 +207,8 @@ public abstract class SdkTestBase {
         Yodo1OpsUser.getInstance().clear();
         backend.reset();
         app = RuntimeEnvironment.getApplication();
+        // the start's request for the online config is answered before a test asks again
+        await(() -> !YSharedPreferences.getString(app, "online_config").isEmpty());
         channel = ChannelAdapterFactory.getInstance().getChannelAdapter("vivo");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1BridgeUtils.gamesdk().onActivityCreate(activity);

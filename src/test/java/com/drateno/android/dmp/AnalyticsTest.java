@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.drateno.SdkTestBase;
@@ -21,7 +20,6 @@ import com.drateno.sdk.adapter.entity.User;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,56 +27,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class AnalyticsTest extends SdkTestBase {
-    private final List<String> heard = new ArrayList<>();
     private Map<String, AdapterAnalyzeBase> adapters;
-
-    private final AdapterAnalyzeBase recorder = new AdapterAnalyzeBase() {
-        @Override
-        public String getAnalyzeCode() {
-            return "Recorder";
-        }
-
-        @Override
-        public String getAdapterVersion() {
-            return "";
-        }
-
-        @Override
-        public String getSdkVersion() {
-            return "";
-        }
-
-        @Override
-        public void login(User user) {
-            heard.add("login " + user.getOpsUid());
-        }
-
-        @Override
-        public void logout() {
-            heard.add("logout");
-        }
-
-        @Override
-        public void onEventAppsflyer(Context context, String eventId, HashMap<String, Object> param) {
-            heard.add(eventId + " " + new TreeMap<>(param));
-        }
-    };
 
     @Before
     public void setUpAnalytics() {
         adapters = Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters();
         adapters.clear();
         Yodo1AnalyticsAdapterFactory.getInstance().initAnalyticsAdapter();
-    }
-
-    @After
-    public void removeRecorder() {
-        adapters.remove("Recorder");
     }
 
     private JSONObject event(String name) throws InterruptedException {
@@ -182,19 +140,19 @@ public class AnalyticsTest extends SdkTestBase {
 
     @Test
     public void signInAndLogoutReachEveryAdapter() throws Exception {
-        adapters.put("Recorder", recorder);
-        Yodo1AccountHelper.getInstance().loginBeforePay(activity, "", (code, msg) -> heard.add(code.toString()));
-        await(() -> heard.contains("Success"));
-        assertEquals("login " + Yodo1UserCenter.getUser().getOpsUid(), heard.get(0));
+        addRecorders();
+        Yodo1AccountHelper.getInstance().loginBeforePay(activity, "", (code, msg) -> recorded.add(code.toString()));
+        await(() -> recorded.contains("Success"));
+        assertEquals("login " + Yodo1UserCenter.getUser().getOpsUid(), recorded.get(0));
         assertEquals(Yodo1UserCenter.getUser().getPlayerId(), event("").getString("account_id"));
         VivoUnionSDK.logoutAccount();
-        assertEquals("logout", heard.get(2));
+        assertEquals("logout", recorded.get(2));
     }
 
     @Test
     public void adEventsReachEveryAdapter() {
-        adapters.put("Recorder", recorder);
+        addRecorders();
         AppsflyerUtils.trackEvent(AppsflyerUtils.AF_AD_MONETIZED_EVENT_NAME, "vivo", "1", AppsflyerUtils.AD_TYPE_VIDEO);
-        assertEquals(Collections.singletonList("Ad_Monetized {AdvertCode=vivo, Result=1, Type=video}"), heard);
+        assertEquals(Collections.singletonList("Ad_Monetized {AdvertCode=vivo, Result=1, Type=video}"), recorded);
     }
 }

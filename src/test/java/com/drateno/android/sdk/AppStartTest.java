@@ -18,7 +18,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.drateno.SdkTestBase;
-import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.android.sdk.base.Yodo1BaseApplication;
 import com.drateno.android.sdk.callback.Yodo1PurchaseListener;
@@ -32,8 +31,6 @@ import com.drateno.bridge.interfaces.ILifeCycle;
 import com.drateno.bridge.interfaces.Yodo1SDKInterface;
 import com.drateno.sdk.account.AccountAdaptervivo;
 import com.drateno.sdk.account.AccountPluginFactory;
-import com.drateno.sdk.adapter.ChannelAdapterFactory;
-import com.drateno.sdk.adapter.function.BasicAdapterBase;
 import com.drateno.sdk.channel.ChannelAdaptervivo;
 import com.drateno.sdk.share.Yodo1ShareAdapterFactory;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -47,44 +44,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class AppStartTest extends SdkTestBase {
-    static final List<String> heard = new ArrayList<>();
     private final Yodo1SDKInterface sdk = Yodo1BridgeUtils.gamesdk();
-
-    /** A channel's basic adapter that records what reaches it. */
-    public static class RecordingBasic extends BasicAdapterBase {
-        @Override
-        public void onApplicationCreate(Application application) {
-            heard.add("channel create");
-        }
-
-        @Override
-        public void onApplicationConfigurationChanged(Application application, Configuration config) {
-            heard.add("channel config");
-        }
-
-        @Override
-        public void onApplicationLowMemory(Application application) {
-            heard.add("channel lowMemory");
-        }
-
-        @Override
-        public void onApplicationTrimMemory(Application application, int level) {
-            heard.add("channel trim" + level);
-        }
-
-        @Override
-        public void onActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-            heard.add("channel permissions");
-        }
-
-        @Override
-        public void onActivityBackPressed(Activity activity) {
-            heard.add("channel back");
-        }
-    }
 
     /** Records the application events; throws on create while throwing is set. */
     static class RecordingLifeCycle extends ILifeCycle {
@@ -93,7 +55,7 @@ public class AppStartTest extends SdkTestBase {
 
         private void hear(String event) {
             if (listening) {
-                heard.add("listener " + event);
+                recorded.add("listener " + event);
             }
         }
 
@@ -163,86 +125,10 @@ public class AppStartTest extends SdkTestBase {
         }
     }
 
-    private final AdapterAnalyzeBase analytics = new AdapterAnalyzeBase() {
-        @Override
-        public String getAnalyzeCode() {
-            return "Recorder";
-        }
-
-        @Override
-        public String getAdapterVersion() {
-            return "";
-        }
-
-        @Override
-        public String getSdkVersion() {
-            return "";
-        }
-
-        @Override
-        public void onActivityCreate(Activity activity) {
-            heard.add("create");
-        }
-
-        @Override
-        public void onActivityStart(Activity activity) {
-            heard.add("start");
-        }
-
-        @Override
-        public void onActivityResume(Activity activity) {
-            heard.add("resume");
-        }
-
-        @Override
-        public void onActivityPause(Activity activity) {
-            heard.add("pause");
-        }
-
-        @Override
-        public void onActivityRestart(Activity activity) {
-            heard.add("restart");
-        }
-
-        @Override
-        public void onActivityStop(Activity activity) {
-            heard.add("stop");
-        }
-
-        @Override
-        public void onActivityDestroy(Activity activity) {
-            heard.add("destroy");
-        }
-
-        @Override
-        public void onActivityNewIntent(Activity activity, Intent intent) {
-            heard.add("newIntent");
-        }
-
-        @Override
-        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-            heard.add("result" + requestCode);
-        }
-    };
-
     @After
-    public void removeRecorders() {
-        heard.clear();
+    public void stopListening() {
         RecordingLifeCycle.listening = false;
         RecordingLifeCycle.throwing = false;
-        Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().remove("Recorder");
-        ChannelAdapterFactory.getInstance().getAllChannelAdapter().remove("Recorder");
-        YLog.setDebugMode(false);
-        YLog.setOnLog(false);
-    }
-
-    private void addRecordingChannel() {
-        ChannelAdapterFactory.getInstance().getAllChannelAdapter().put("Recorder", new ChannelAdaptervivo() {
-            @Override
-            public Class<?> getBasicAdapterClass() {
-                return RecordingBasic.class;
-            }
-        });
     }
 
     @Test
@@ -291,13 +177,12 @@ public class AppStartTest extends SdkTestBase {
 
     @Test
     public void activityEventsReachPaymentChannelsAndAnalytics() throws Exception {
-        Yodo1AnalyticsAdapterFactory.getInstance().getAnalyzeAdapters().put("Recorder", analytics);
-        addRecordingChannel();
+        addRecorders();
         Yodo1PayHelper.instance = null;
         Yodo1PayHelper.getInstance().init((Yodo1PurchaseListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{Yodo1PurchaseListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("purchased")) {
-                        heard.add("purchased" + args[0]);
+                        recorded.add("purchased" + args[0]);
                     }
                     return null;
                 }));
@@ -317,13 +202,13 @@ public class AppStartTest extends SdkTestBase {
         sdk.onBackPressed(game);
         sdk.onActivityDestroy(game);
         assertNull(Yodo1Builder.getInstance().getActivity());
-        assertEquals(Arrays.asList("create", "start", "resume", "pause", "restart", "stop", "newIntent", "purchased2", "result8018",
-                "channel permissions", "channel back", "destroy"), heard);
+        assertEquals(Arrays.asList("create", "login " + Yodo1UserCenter.getUser().getOpsUid(), "start", "resume", "pause", "restart", "stop", "newIntent", "purchased2", "result8018",
+                "channel permissions", "channel back", "destroy"), recorded);
     }
 
     @Test
     public void applicationEventsReachChannelsAndListeners() {
-        addRecordingChannel();
+        addRecorders();
         Yodo1BridgeUtils.registerLifeCycle(new RecordingLifeCycle());
         RecordingLifeCycle.listening = true;
         app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
@@ -333,7 +218,7 @@ public class AppStartTest extends SdkTestBase {
         RecordingLifeCycle.throwing = true;
         app.onCreate();
         assertEquals(Arrays.asList("listener config", "channel config", "listener lowMemory", "channel lowMemory",
-                "listener trim20", "channel trim20", "listener terminate", "channel create"), heard);
+                "listener trim20", "channel trim20", "listener terminate", "channel create"), recorded);
     }
 
     @Test
