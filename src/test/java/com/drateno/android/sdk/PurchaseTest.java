@@ -267,6 +267,11 @@ public class PurchaseTest extends SdkTestBase {
         helper.sendGoodsFail(new String[]{"unknown"});
         assertEquals("sendGoodsFail -1 unknown", heardNext());
         assertEquals(OpsBackendServer.DELIVERED, backend.getOrder(orderId).getInt("status"));
+        setBasicConfig("sdk_mode", "online");
+        helper.sendGoodsFail(new String[]{orderId});
+        settle();
+        assertFalse(backend.getOrder(orderId).has("deliveryFailed"));
+        assertEquals(read, heard.size());
     }
 
     @Test
