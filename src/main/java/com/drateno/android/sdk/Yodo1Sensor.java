@@ -19,10 +19,12 @@ public class Yodo1Sensor {
     public static final String PATH_EVENT = "/event/track";
 
     private static Context context;
+    private static String deviceId;
     private static String loginId = "";
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
+        deviceId = Yodo1GameUtils.getDeviceId(context);
     }
 
     public static void track(String event, JSONObject properties) {
@@ -49,7 +51,7 @@ public class Yodo1Sensor {
         JSONObject body = new JSONObject();
         try {
             body.put("type", type).put("event", event).put("properties", properties)
-                    .put("device_id", Yodo1GameUtils.getDeviceId(context)).put("account_id", loginId)
+                    .put("device_id", deviceId).put("account_id", loginId)
                     .put("time", System.currentTimeMillis());
         } catch (JSONException e) {
             YLog.d(TAG, e);
