@@ -36,6 +36,7 @@ public class OpsBackendServer {
     public static final int DELIVERED = 3;
 
     private static final int UNKNOWN_ORDER = 10;
+    private static final int NOT_PAID = 11;
     private static final int LOGIN_REFUSED = 20;
     private static final int UNKNOWN_PATH = 404;
 
@@ -134,11 +135,18 @@ public class OpsBackendServer {
                 }
                 return data.put("orders", missed);
             }
-            case "/payment/goods/send":
-                for (JSONObject order : orders(request)) {
+            case "/payment/goods/send": {
+                List<JSONObject> paid = orders(request);
+                for (JSONObject order : paid) {
+                    if (order.getInt("status") == UNPAID || order.getInt("status") == FAILED) {
+                        throw new Refusal(NOT_PAID, "order not paid " + order.getString("orderId"));
+                    }
+                }
+                for (JSONObject order : paid) {
                     order.put("status", DELIVERED);
                 }
                 return data;
+            }
             case "/payment/goods/fail":
                 for (JSONObject order : orders(request)) {
                     order.put("deliveryFailed", true);

@@ -17,6 +17,7 @@ import com.drateno.plugin.dmp.thinkingdata.Yodo1AnalyticsForThinkingData;
 import com.drateno.plugin.dmp.umeng.Yodo1AnalyticsForUMeng;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 import com.drateno.sdk.adapter.entity.User;
+import com.umeng.commonsdk.UMConfigure;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.json.JSONObject;
@@ -122,6 +123,10 @@ public class AnalyticsTest extends SdkTestBase {
 
     @Test
     public void umengRunsThroughTheRealSdk() throws Exception {
+        // the start (application create, then the game activity through the bridge) ran init
+        assertTrue(UMConfigure.getInitStatus());
+        assertEquals("5f0000000000000000000001", UMConfigure.sAppkey);
+        assertEquals("vivo", UMConfigure.sChannel);
         AdapterAnalyzeBase umeng = adapters.get("UMeng");
         umeng.onApplicationCreate(app);
         umeng.onActivityCreate(activity);

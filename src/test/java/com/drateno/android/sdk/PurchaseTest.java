@@ -121,6 +121,14 @@ public class PurchaseTest extends SdkTestBase {
     }
 
     /**
+     * The status the helper reported for the order; the report follows the purchase callback.
+     */
+    private static String reportedStatus(String orderId) throws InterruptedException {
+        await(() -> backend.getOrder(orderId).has("reportedStatus"));
+        return backend.getOrder(orderId).optString("reportedStatus");
+    }
+
+    /**
      * Lets late answers arrive: a dropped call would have answered by now.
      */
     private static void settle() throws InterruptedException {
@@ -161,9 +169,8 @@ public class PurchaseTest extends SdkTestBase {
         String purchase = pay("gems_500", 0.85);
         String orderId = purchase.substring("purchased 2 ".length());
         assertEquals("purchased 2 " + orderId, purchase);
-        JSONObject order = backend.getOrder(orderId);
-        assertEquals("8.49", order.getJSONObject("request").getString("money"));
-        assertEquals("-1", order.getString("reportedStatus"));
+        assertEquals("-1", reportedStatus(orderId));
+        assertEquals("8.49", backend.getOrder(orderId).getJSONObject("request").getString("money"));
         assertEquals(0, localRecords().length());
     }
 
@@ -174,7 +181,7 @@ public class PurchaseTest extends SdkTestBase {
             VivoUnionSDK.setNextPayResult(code[0]);
             String purchase = pay("gems_100", 0);
             assertTrue(code[0] + " " + purchase, purchase.startsWith("purchased " + code[1] + " ORD"));
-            assertEquals("" + code[0], backend.getOrder(purchase.substring(purchase.lastIndexOf(' ') + 1)).getString("reportedStatus"));
+            assertEquals("" + code[0], reportedStatus(purchase.substring(purchase.lastIndexOf(' ') + 1)));
         }
     }
 
@@ -259,8 +266,17 @@ public class PurchaseTest extends SdkTestBase {
 
     @Test
     public void goodsDeliveryIsReported() throws Exception {
-        String purchase = pay("gems_100", 0);
-        String orderId = purchase.substring(purchase.lastIndexOf(' ') + 1);
+        String unpaid = pay("gems_100", 0);
+        unpaid = unpaid.substring(unpaid.lastIndexOf(' ') + 1);
+        helper.sendGoods(new String[]{unpaid});
+        assertEquals("sendGoods -1 " + unpaid, heardNext());
+        assertEquals(OpsBackendServer.UNPAID, backend.getOrder(unpaid).getInt("status"));
+        VivoUnionSDK.setNextPayResult(VivoUnionSDK.PAY_SUCCESS);
+        helper.pay(activity, CHANNEL, "gems_100", 0, "extra");
+        await(() -> localRecords().length() == 1);
+        String orderId = localRecords().getJSONObject(0).getString("orderId");
+        backend.setOrderStatus(orderId, OpsBackendServer.PAID);
+        assertEquals("purchased 1 " + orderId, heardNext());
         helper.sendGoods(new String[0]);
         helper.sendGoods(new String[]{orderId});
         assertEquals("sendGoods 1 " + orderId, heardNext());
