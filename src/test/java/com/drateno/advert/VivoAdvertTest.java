@@ -160,9 +160,11 @@ public class VivoAdvertTest extends SdkTestBase {
         vivo.initNativeAd(activity, recorder);
         ViewGroup content = activity.findViewById(android.R.id.content);
         VivoNativeAdContainer container = (VivoNativeAdContainer) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.GONE, container.getVisibility());
         vivo.reloadNativeAdvert(activity, recorder);
         await(() -> heard.contains("reload"));
         vivo.showNativeAdvert(activity, 10, 20, 300.7f, 100, recorder);
+        assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(300, container.getLayoutParams().width);
         assertEquals(20, container.getY(), 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.website_ad_layout).getVisibility());

@@ -17,6 +17,7 @@ import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.kit.YSdkUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
+import com.drateno.bridge.interfaces.ILifeCycle;
 import com.drateno.bridge.interfaces.Yodo1SDKInterface;
 import com.drateno.sdk.share.Yodo1ShareAdapterFactory;
 
@@ -93,6 +94,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityCreate(activity);
         }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityCreated(activity, null);
+        }
     }
 
     @Override
@@ -100,6 +104,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         Yodo1PayHelper.getInstance().onStart(activity);
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityStart(activity);
+        }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityStarted(activity);
         }
     }
 
@@ -109,6 +116,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityResume(activity);
         }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityResumed(activity);
+        }
     }
 
     @Override
@@ -116,6 +126,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         Yodo1PayHelper.getInstance().onPause(activity);
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityPause(activity);
+        }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityPaused(activity);
         }
     }
 
@@ -125,6 +138,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityRestart(activity);
         }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityRestart(activity);
+        }
     }
 
     @Override
@@ -132,6 +148,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         Yodo1PayHelper.getInstance().onStop(activity);
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityStop(activity);
+        }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityStopped(activity);
         }
     }
 
@@ -141,6 +160,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityDestroy(activity);
         }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityDestroyed(activity);
+        }
         if (Yodo1Builder.getInstance().getActivity() == activity) {
             Yodo1Builder.getInstance().setActivity(null);
         }
@@ -148,6 +170,9 @@ public class SdkBridge implements Yodo1SDKInterface {
 
     @Override
     public void onSaveInstanceState(Activity activity, Bundle outState, PersistableBundle outPersistentState) {
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivitySaveInstanceState(activity, outState);
+        }
     }
 
     @Override
@@ -155,6 +180,9 @@ public class SdkBridge implements Yodo1SDKInterface {
         Yodo1PayHelper.getInstance().onNewIntent(activity, intent);
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityNewIntent(activity, intent);
+        }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityNewIntent(activity, intent);
         }
     }
 
@@ -164,20 +192,32 @@ public class SdkBridge implements Yodo1SDKInterface {
         for (AdapterAnalyzeBase adapter : analytics()) {
             adapter.onActivityResult(activity, requestCode, resultCode, data);
         }
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     @Override
     public void onActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Yodo1PayHelper.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        }
     }
 
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityConfigurationChanged(activity, newConfig);
+        }
     }
 
     @Override
     public void onBackPressed(Activity activity) {
         Yodo1PayHelper.getInstance().onBackPressed(activity);
+        for (ILifeCycle lifeCycle : Yodo1BridgeUtils.getLifeCycles()) {
+            lifeCycle.onActivityBackPress(activity);
+        }
     }
 
     @Override
@@ -211,22 +251,29 @@ public class SdkBridge implements Yodo1SDKInterface {
      * Asks the player on the game activity and keeps the answer as the user consent.
      */
     @Override
-    public void showUserConsent(String gameTag, String lang) {
-        boolean chinese = lang != null && lang.startsWith("zh");
-        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+    public void showUserConsent(final String gameTag, String lang) {
+        final boolean chinese = lang != null && lang.startsWith("zh");
+        final DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setUserConsent(which == DialogInterface.BUTTON_POSITIVE);
             }
         };
-        new AlertDialog.Builder(Yodo1Builder.getInstance().getActivity())
-                .setTitle(gameTag)
-                .setMessage(chinese ? "是否同意隐私政策，允许收集设备信息用于广告和统计？"
-                        : "Do you accept the privacy policy and allow device data for ads and analytics?")
-                .setPositiveButton(chinese ? "同意" : "Accept", answer)
-                .setNegativeButton(chinese ? "拒绝" : "Decline", answer)
-                .setCancelable(false)
-                .show();
+        final Activity activity = Yodo1Builder.getInstance().getActivity();
+        // a game engine's bridge calls come off the main thread
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity)
+                        .setTitle(gameTag)
+                        .setMessage(chinese ? "是否同意隐私政策，允许收集设备信息用于广告和统计？"
+                                : "Do you accept the privacy policy and allow device data for ads and analytics?")
+                        .setPositiveButton(chinese ? "同意" : "Accept", answer)
+                        .setNegativeButton(chinese ? "拒绝" : "Decline", answer)
+                        .setCancelable(false)
+                        .show();
+            }
+        });
     }
 
     @Override

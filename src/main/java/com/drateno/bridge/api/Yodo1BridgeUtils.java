@@ -25,6 +25,13 @@ public class Yodo1BridgeUtils {
         lifeCycles.add(lifeCycle);
     }
 
+    /**
+     * The registered listeners, for the activity events that SdkBridge hands on.
+     */
+    static List<ILifeCycle> getLifeCycles() {
+        return lifeCycles;
+    }
+
     public static void onApplicationAttachBaseContext(Application application) {
         for (ILifeCycle lifeCycle : lifeCycles) {
             lifeCycle.onApplicationAttachBaseContext(application);

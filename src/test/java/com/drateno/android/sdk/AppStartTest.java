@@ -38,6 +38,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,7 +49,7 @@ import java.util.Arrays;
 public class AppStartTest extends SdkTestBase {
     private final Yodo1SDKInterface sdk = Yodo1BridgeUtils.gamesdk();
 
-    /** Records the application events; throws on create while throwing is set. */
+    /** Records the application and activity events; throws on create while throwing is set. */
     static class RecordingLifeCycle extends ILifeCycle {
         static boolean listening;
         static boolean throwing;
@@ -94,34 +95,67 @@ public class AppStartTest extends SdkTestBase {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            hear("created");
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
+            hear("started");
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
+            hear("resumed");
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            hear("paused");
         }
 
         @Override
         public void onActivityRestart(Activity activity) {
+            hear("restart");
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
+            hear("stopped");
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            hear("destroyed");
+        }
+
+        @Override
+        public void onActivityBackPress(Activity activity) {
+            hear("back");
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            hear("save");
+        }
+
+        @Override
+        public void onActivityNewIntent(Activity activity, Intent intent) {
+            hear("newIntent");
         }
 
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            hear("result" + requestCode);
+        }
+
+        @Override
+        public void onActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            hear("permissions");
+        }
+
+        @Override
+        public void onActivityConfigurationChanged(Activity activity, Configuration newConfig) {
+            hear("activityConfig");
         }
     }
 
@@ -219,13 +253,36 @@ public class AppStartTest extends SdkTestBase {
         app.onCreate();
         assertEquals(Arrays.asList("listener config", "channel config", "listener lowMemory", "channel lowMemory",
                 "listener trim20", "channel trim20", "listener terminate", "channel create"), recorded);
+
+        removeRecorders();
+        RecordingLifeCycle.listening = true;
+        sdk.onActivityCreate(activity);
+        sdk.onActivityStart(activity);
+        sdk.onActivityResume(activity);
+        sdk.onActivityPause(activity);
+        sdk.onActivityRestart(activity);
+        sdk.onActivityStop(activity);
+        sdk.onActivityNewIntent(activity, new Intent());
+        sdk.onActivityResult(activity, 1, 0, null);
+        sdk.onActivityRequestPermissionsResult(activity, 1, new String[0], new int[0]);
+        sdk.onBackPressed(activity);
+        sdk.onSaveInstanceState(activity, new Bundle(), null);
+        sdk.onConfigurationChanged(activity, new Configuration());
+        sdk.onActivityDestroy(activity);
+        assertEquals(Arrays.asList("listener created", "listener started", "listener resumed", "listener paused",
+                "listener restart", "listener stopped", "listener newIntent", "listener result1", "listener permissions",
+                "listener back", "listener save", "listener activityConfig", "listener destroyed"), recorded);
     }
 
     @Test
     public void bridgeCallsKeepWhatTheGameSets() throws Exception {
         sdk.setUserConsent(true);
         assertTrue(sdk.getUserConsent() && YSharedPreferences.getBoolean(app, "YODO1Splash_PRIVACY_DIALOG_AGREED"));
-        sdk.showUserConsent("Game", "en");
+        // a game engine asks from its own thread
+        Thread engine = new Thread(() -> sdk.showUserConsent("Game", "en"));
+        engine.start();
+        engine.join();
+        idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(sdk.getUserConsent());
@@ -258,11 +315,12 @@ public class AppStartTest extends SdkTestBase {
 
     @Test
     public void languageFollowsTheConfigElseTheDevice() throws Exception {
-        setBasicConfig("language", "fr");
+        RuntimeEnvironment.setQualifiers("fr-rFR");
         app.onConfigurationChanged(app.getResources().getConfiguration());
         assertEquals("fr", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        setBasicConfig("language", "");
+        setBasicConfig("language", "de");
+        RuntimeEnvironment.setQualifiers("es-rES");
         app.onConfigurationChanged(app.getResources().getConfiguration());
-        assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -22,9 +22,14 @@ public class Yodo1LocaleUtils {
         deviceLocale = context.getResources().getConfiguration().locale;
     }
 
+    /**
+     * The configured language, on every call; without one, the remembered device locale at the
+     * start only, so that a later change of the device's language stands.
+     */
     public static void multiLanguage(Context context) {
         String language = YPropertiesUtils.getInstance().getBasicConfigValue("language");
         Locale locale = TextUtils.isEmpty(language) ? deviceLocale : Locale.forLanguageTag(language);
+        deviceLocale = null;
         if (locale == null) {
             return;
         }
