@@ -211,6 +211,8 @@ public abstract class SdkTestBase {
         await(() -> !YSharedPreferences.getString(app, "online_config").isEmpty());
         channel = ChannelAdapterFactory.getInstance().getChannelAdapter("vivo");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the player agreed on the splash; analytics start with the game activity
+        YSharedPreferences.put(app, "YODO1Splash_PRIVACY_DIALOG_AGREED", true);
         Yodo1BridgeUtils.gamesdk().onActivityCreate(activity);
     }
 

@@ -19,7 +19,9 @@ import com.drateno.android.sdk.onlineconfig.Yodo1OnlineConfig;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.unified.base.MainThread;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 
 import org.junit.Before;
@@ -72,6 +74,8 @@ public class VivoAdvertTest extends SdkTestBase {
     @Before
     public void setUpAds() throws Exception {
         MainThread.answerLoads = true;
+        VivoAdManager.initError = null;
+        UnifiedVivoRewardVideoAd.loadError = null;
         VivoNativeAd.adType = 1;
         loadConfig();
         Yodo1AdvertAdapterFactory.getInstance().getAdapters().clear();
@@ -113,6 +117,9 @@ public class VivoAdvertTest extends SdkTestBase {
         backend.setConfigParam("Platform_VideoAd", "[{\"advertCode\":\"vivo\"}]");
         backend.setConfigParam("Platform_InterstitialAd", "[{\"advertCode\":\"vivo\",\"ad_vivo_appid\":\"media-inter\"}]");
         loadConfig();
+        VivoAdManager.initError = new VivoAdError(500, "no network");
+        vivo.initSdk(activity, recorder);
+        VivoAdManager.initError = null;
         vivo.initSdk(activity, recorder);
         vivo.initSdk(activity, recorder);
         assertEquals("media-inter", VivoAdManager.getInstance().getMediaId());
@@ -122,15 +129,19 @@ public class VivoAdvertTest extends SdkTestBase {
         loadConfig();
         Yodo1AdvertAdapterFactory.getInstance().initAdvertAdapters(activity);
         Yodo1AdvertAdapterFactory.getInstance().getAdapters().get("vivo").initSdk(activity, recorder);
-        assertEquals(Arrays.asList("init vivo", "init vivo", "initFailed5,0 appId is null"), heard());
+        assertEquals(Arrays.asList("initFailed6,500 no network", "init vivo", "init vivo", "initFailed5,0 appId is null"), heard());
     }
 
     @Test
     public void videoLoadsOnceAndShowsOnce() throws Exception {
         vivo.initVideoAd(activity, recorder);
+        UnifiedVivoRewardVideoAd.loadError = new VivoAdError(404, "no fill");
+        vivo.reloadVideoAdvert(activity, recorder);
+        UnifiedVivoRewardVideoAd.loadError = null;
+        idle();
         vivo.reloadVideoAdvert(activity, recorder);
         vivo.reloadVideoAdvert(activity, recorder);
-        assertEquals(Arrays.asList("init vivo", "reload"), heard());
+        assertEquals(Arrays.asList("init vivo", "reloadFailed6", "reload"), heard());
         vivo.showVideoAdvert(activity, recorder);
         vivo.showVideoAdvert(activity, recorder);
         assertEquals(Arrays.asList("error2 未成功预加载", "event4", "event5", "event0"), heard());

@@ -15,6 +15,9 @@ public class VivoAdManager {
 
     private String mediaId;
 
+    /** Not null: init fails with this error (no network, say); a test may set it. */
+    public static VivoAdError initError;
+
     public static VivoAdManager getInstance() {
         return instance;
     }
@@ -23,6 +26,10 @@ public class VivoAdManager {
      * Succeeds for a config with a media id.
      */
     public void init(Application application, VAdConfig config, VInitCallback callback) {
+        if (initError != null) {
+            callback.failed(initError);
+            return;
+        }
         if (config.getMediaId() == null || config.getMediaId().isEmpty()) {
             callback.failed(new VivoAdError(402, "media id is empty"));
             return;

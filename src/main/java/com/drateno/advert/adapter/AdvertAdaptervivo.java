@@ -104,11 +104,12 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
 
     @Override
     public void onDestroy(Activity activity) {
-        // Drops any pending 10 s timeout. A later reloadVideoAdvert creates a fresh handler, so
-        // reload after destroy still works.
+        // Drops any pending 10 s timeout and clears the in-flight flag it would have cleared. A
+        // later reloadVideoAdvert creates a fresh handler, so reload after destroy still works.
         if (videoDelayHandler != null) {
             videoDelayHandler.removeCallbacksAndMessages(null);
             videoDelayHandler = null;
+            videoIsLoading = false;
         }
     }
 
@@ -199,7 +200,7 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
                 // Leaving the flag false makes the next initSdk call run the SDK init again
                 // instead of short-circuiting.
                 setInitialized(false);
-                initializeCallback.onInitializeSuccess(getAdvertCode());
+                initializeCallback.onInitializeFailed(6, error.getCode(), error.getMsg(), getAdvertCode());
             }
         });
     }
@@ -312,8 +313,8 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
             setVideoLoaded(false);
             YLog.e(TAG + "VideoAd onAdFailed, vivoAdError: " + vivoAdError);
 
-            if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+            if (getReloadVideoCallback() != null) {
+                getReloadVideoCallback().onReloadFailed(6, vivoAdError.getCode(), "onAdFailed: " + vivoAdError, getAdvertCode());
             }
         }
 

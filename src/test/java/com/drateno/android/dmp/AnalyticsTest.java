@@ -64,13 +64,14 @@ public class AnalyticsTest extends SdkTestBase {
     public void thinkingDataSendsToTheBackend() throws Exception {
         AdapterAnalyzeBase thinkingData = adapters.get("ThinkingData");
         setStatic(Yodo1Sensor.class, "context", null);
+        YSharedPreferences.put(app, "YODO1Splash_PRIVACY_DIALOG_AGREED", false);
         thinkingData.onApplicationCreate(app);
+        thinkingData.onActivityCreate(activity);
         thinkingData.onEvent(app, "dropped", null);
         YSharedPreferences.put(app, "YODO1Splash_PRIVACY_DIALOG_AGREED", true);
         thinkingData.onApplicationCreate(app);
         thinkingData.onEvent(app, "level_up", new HashMap<>(Collections.singletonMap("level", (Object) 3)));
         setStatic(Yodo1Sensor.class, "context", null);
-        YSharedPreferences.put(app, "YODO1Splash_PRIVACY_DIALOG_AGREED", false);
         thinkingData.onActivityCreate(activity);
         thinkingData.onEvent(app, 42, null);
         ChannelPayInfo pay = new ChannelPayInfo();

@@ -148,7 +148,12 @@ public class PurchaseTest extends SdkTestBase {
         assertEquals(backend.getOrder(orderId).getString("orderNumber"), localRecords().getJSONObject(0).getString("channelOrderId"));
         // the lock: a second pay while this one runs is dropped
         helper.pay(activity, CHANNEL, "gems_500", 0, "locked");
-        backend.setOrderStatus(orderId, OpsBackendServer.PAID);
+        // the backend answers slower than the 2 s poll: several queries are in flight
+        idle();
+        synchronized (backend) {
+            backend.setOrderStatus(orderId, OpsBackendServer.PAID);
+            Thread.sleep(4500);
+        }
 
         assertEquals("purchased 1 " + orderId, heardNext());
         assertEquals(0, localRecords().length());

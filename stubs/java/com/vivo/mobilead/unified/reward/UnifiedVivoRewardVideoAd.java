@@ -9,8 +9,12 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.MainThread;
+import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoRewardVideoAd {
+    /** Not null: loads fail with this error (no fill, say); a test may set it. */
+    public static VivoAdError loadError;
+
     private final UnifiedVivoRewardVideoAdListener listener;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
@@ -18,10 +22,15 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
+        final VivoAdError error = loadError;
         MainThread.load(new Runnable() {
             @Override
             public void run() {
-                listener.onAdReady();
+                if (error != null) {
+                    listener.onAdFailed(error);
+                } else {
+                    listener.onAdReady();
+                }
             }
         });
     }

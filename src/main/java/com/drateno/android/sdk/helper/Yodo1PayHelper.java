@@ -70,6 +70,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 	
 	//支付锁
 	private boolean isLock = false;
+	private Timer lockTimer;
 	private long pay_time = 0;
 
 	//锁最大时间阈值
@@ -137,7 +138,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 		isLock = true;
 		
 		//启动lock时间阈值定时器
-		Timer lockTimer = new Timer();
+		lockTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -158,6 +159,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 	private void unlock() {
 		YLog.d(TAG, " payLock, unlock ...");
 		isLock = false;
+		if (lockTimer != null) {
+			lockTimer.cancel();
+		}
 	}
 
 	/**
@@ -980,6 +984,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 		TimerTask task = new TimerTask() {
 
 			private boolean flag = false;
+			//游戏已得到结果后，仍在途的查询结果丢弃
+			private boolean answered = false;
 
 			@Override
 			public void run() {
@@ -994,6 +1000,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 					finalActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (answered) {
+								return;
+							}
+							answered = true;
 							opsCallback.onResult(Yodo1OpsCallback.ResultCode.Payment_Omissive, "订单查询超时,漏单");
 						}
 					});
@@ -1013,19 +1023,24 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 						@Override
 						public void callBack(QueryResult queryResult, String msg) {
 							YLog.d(TAG, " query order ," +" queryResult = "+ queryResult);
+							if (answered) {
+								return;
+							}
 
 							if (queryResult == QueryResult.STOP_LOOP_SUCCESSFUL_SYNCHRO || queryResult == QueryResult.STOP_LOOP_SUCCESSFUL) {
 								//成功
 								YLog.d(TAG, " query order success, stop loop");
 								// Timer.cancel stops later ticks only. A query already sent can
-								// still deliver its result.
+								// still deliver its result, which answered drops.
 								timer.cancel();
+								answered = true;
 								opsCallback.onResult(Yodo1OpsCallback.ResultCode.Success, msg);
 
 							} else if (queryResult == QueryResult.STOP_LOOP_FAILED) {
 								//失败
 								YLog.d(TAG, " query order failed, stop loop");
 								timer.cancel();
+								answered = true;
 								opsCallback.onResult(Yodo1OpsCallback.ResultCode.Failed, msg);
 
 							} else if (queryResult == QueryResult.STOP_LOOP_UNKNOWN || queryResult == QueryResult.NET_ERROR) {
@@ -1033,6 +1048,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 								retryCount++;
 								if(retryCount > STOP_LOOP_UNKNOWN_RETRY_MAX_COUNT) {
 									timer.cancel();
+									answered = true;
 									opsCallback.onResult(Yodo1OpsCallback.ResultCode.Payment_Omissive, msg);
 									YLog.d(TAG, " query order unknown, stop retry ");
 								}else {

@@ -57,8 +57,10 @@ public class Yodo1AnalyticsForThinkingData extends AdapterAnalyzeBase {
 
     @Override
     public void onActivityCreate(Activity activity) {
-        // Activity creation initialises the sensor regardless of that flag.
-        Yodo1Sensor.init(activity);
+        // Activity creation initialises the sensor under the same flag.
+        if (YSharedPreferences.getBoolean(activity, "YODO1Splash_PRIVACY_DIALOG_AGREED")) {
+            Yodo1Sensor.init(activity);
+        }
     }
 
     @Override

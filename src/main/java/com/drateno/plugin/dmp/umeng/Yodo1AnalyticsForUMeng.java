@@ -202,10 +202,10 @@ public class Yodo1AnalyticsForUMeng extends AdapterAnalyzeBase {
         }
 
         Map<String, String> args = new HashMap<String, String>();
-        // Amounts are sent as hundredths, truncated to a whole number. For example, a price of 1.5
+        // Amounts are sent as hundredths, rounded to a whole number. For example, a price of 1.5
         // gives "150".
-        args.put("cash", "" + (long) (price * 100));
-        args.put("coin", "" + (long) (coin * 100));
+        args.put("cash", "" + Math.round(price * 100));
+        args.put("coin", "" + Math.round(coin * 100));
         args.put("userlevel", "" + YSharedPreferences.getInt(context, "userlevel"));
 
         MobclickAgent.onEvent(context, "pay", args);
