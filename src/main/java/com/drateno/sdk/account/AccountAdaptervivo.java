@@ -35,7 +35,7 @@ public class AccountAdaptervivo  extends AccountAdapterBase {
 	 */
 	public static Handler mHandler;
 	/**
-	 * BasicAdapterVivo posts the raw values: 1 for success, 0 for failure, 2 for cancel.
+	 * What BasicAdapterVivo posts to mHandler: success, failure or cancel.
 	 */
 	public static final int MSG_SUCCESS = 1;
     public static final int MSG_FAILED = 0;
@@ -61,8 +61,8 @@ public class AccountAdaptervivo  extends AccountAdapterBase {
 				switch (msg.what) {
 				case MSG_SUCCESS:
 					 YLog.i("ChannelAdaptervivo   uc  login sucess token = "+token);
-					 // BasicAdapterVivo sends 1 only with a non-empty token. This check guards the
-					 // same rule again.
+					 // BasicAdapterVivo sends MSG_SUCCESS only with a non-empty token. This check
+					 // guards the same rule again.
 					 if (callback != null&&!TextUtils.isEmpty(token)) {
 						 callback.onLogin(token,openid,"");
 					 }

@@ -31,13 +31,13 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 	 * Reflection means there is no compile-time reference to Yodo1AccountHelper. Any failure,
 	 * including a missing class or a signature mismatch, is only logged.
 	 */
-	private  static void loginOps(Activity mActivity,String authtoken,String openid){
+	private  static void loginOps(Activity activity,String authtoken,String openid){
 		try {
-			Class<?> mClass = Class.forName("com.drateno.android.sdk.helper.Yodo1AccountHelper");
-			Object dataObject =  mClass.newInstance();
-		    Method mFiedl = mClass.getDeclaredMethod("loginOps", new Class[]{Activity.class,boolean.class,String.class,String.class,String.class});
+			Class<?> accountHelperClass = Class.forName("com.drateno.android.sdk.helper.Yodo1AccountHelper");
+			Object accountHelper =  accountHelperClass.newInstance();
+		    Method method = accountHelperClass.getDeclaredMethod("loginOps", Activity.class,boolean.class,String.class,String.class,String.class);
 		    // Passes true for the boolean and an empty third string.
-		    mFiedl.invoke(dataObject,new Object[]{mActivity,true,authtoken,openid,""});
+		    method.invoke(accountHelper,activity,true,authtoken,openid,"");
 		} catch (Exception e) {
 			YLog.i(SdkConfigVivo.TAG,e);
 		}
@@ -46,12 +46,12 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 	/**
 	 * Same reflection pattern as loginOps. Each call creates a new Yodo1UserCenter.
 	 */
-	private  static void logout(Activity mActivity){
+	private  static void logout(Activity activity){
 		try {
-			Class<?> mClass = Class.forName("com.drateno.android.sdk.open.Yodo1UserCenter");
-			Object dataObject =  mClass.newInstance();
-		    Method mFiedl = mClass.getDeclaredMethod("logout", new Class[]{Activity.class});
-		    mFiedl.invoke(dataObject,new Object[]{mActivity});
+			Class<?> userCenterClass = Class.forName("com.drateno.android.sdk.open.Yodo1UserCenter");
+			Object userCenter =  userCenterClass.newInstance();
+		    Method method = userCenterClass.getDeclaredMethod("logout", Activity.class);
+		    method.invoke(userCenter,activity);
 		} catch (Exception e) {
 			YLog.i(SdkConfigVivo.TAG,e);
 		}
@@ -68,9 +68,8 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 		SdkConfigVivo.CPID =  YPropertiesUtils.getInstance().getBasicConfigValue(SdkConfigVivo.CPID_VIVO);
 		SdkConfigVivo.CPKEY =  YPropertiesUtils.getInstance().getBasicConfigValue(SdkConfigVivo.CPKEY_VIVO);
 		
-		String _sdkmode = YSdkUtils.getSdkMode();
 		// True only when the mode is exactly "online". Empty or null gives false.
-		SdkConfigVivo.ONLINE_NETWORK = (!TextUtils.isEmpty(_sdkmode) && "online".equals(_sdkmode)) ? true : false; 
+		SdkConfigVivo.ONLINE_NETWORK = "online".equals(YSdkUtils.getSdkMode());
         // Must run after APPID is read above.
         VivoUnionSDK.initSdk( application, SdkConfigVivo.APPID,false);
 	}
@@ -107,7 +106,7 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 					// A pending login() receives success and the handler is cleared. With nothing
 					// pending, the login goes straight to loginOps.
 					if (AccountAdaptervivo.mHandler!=null) {
-						AccountAdaptervivo.mHandler.sendEmptyMessage(1);
+						AccountAdaptervivo.mHandler.sendEmptyMessage(AccountAdaptervivo.MSG_SUCCESS);
 						AccountAdaptervivo.mHandler = null;
 					}else{
 						loginOps(activity,AccountAdaptervivo.token, AccountAdaptervivo.openid);
@@ -116,7 +115,7 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 					YLog.i(SdkConfigVivo.TAG,"--------未获取到token----------");
 					// With no pending login, an empty token is only logged.
 					if (AccountAdaptervivo.mHandler != null) {
-						AccountAdaptervivo.mHandler.sendEmptyMessage(0);
+						AccountAdaptervivo.mHandler.sendEmptyMessage(AccountAdaptervivo.MSG_FAILED);
 						AccountAdaptervivo.mHandler = null;
 					}
 				}
@@ -137,7 +136,7 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 			@Override
 			public void onVivoAccountLoginCancel() {
 				if (AccountAdaptervivo.mHandler != null) {
-					AccountAdaptervivo.mHandler.sendEmptyMessage(2);
+					AccountAdaptervivo.mHandler.sendEmptyMessage(AccountAdaptervivo.MSG_CANCEL);
 					AccountAdaptervivo.mHandler = null;
 				}
 			}
@@ -169,14 +168,14 @@ public class BasicAdapterVivo extends BasicAdapterBase {
 				/**
 		         * 漏单状态反馈，将漏单订单列表中的所有订单标记为已发货
 		         */
-		      List oderIdList = new ArrayList<String>();
+		      List<String> orderIdList = new ArrayList<>();
 		      // Raw List: a null list or a non-OrderResultInfo element throws here. The exception
 		      // is caught below.
 		      for(OrderResultInfo resultInfo : PayAdapterVivo.orderResultInfoList){
-		    	  oderIdList.add(resultInfo.getTransNo());
+		    	  orderIdList.add(resultInfo.getTransNo());
 		      }
-		      YLog.i(SdkConfigVivo.TAG + "  Vivo   " +"reportOrderComplete ="+oderIdList);
-		      VivoUnionSDK.reportOrderComplete(oderIdList, true);
+		      YLog.i(SdkConfigVivo.TAG + "  Vivo   " +"reportOrderComplete ="+orderIdList);
+		      VivoUnionSDK.reportOrderComplete(orderIdList, true);
 			}catch(Exception e){
 				YLog.i(SdkConfigVivo.TAG,e);
 			}
