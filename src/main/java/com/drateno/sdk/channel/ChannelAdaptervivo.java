@@ -3,6 +3,7 @@ package com.drateno.sdk.channel;
 import com.drateno.sdk.account.AccountAdaptervivo;
 import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.basic.BasicAdapterVivo;
+import com.drateno.sdk.basic.SdkConfigVivo;
 import com.drateno.sdk.pay.PayAdapterVivo;
 import com.drateno.sdk.ui.UIAdapterVivo;
 
@@ -30,8 +31,7 @@ public class ChannelAdaptervivo extends ChannelAdapterBase {
 	
 	 @Override
      public String getChannelCode() {
-         // Same value as SdkConfigVivo.CHANNEL_CODE.
-         return "vivo";
+         return SdkConfigVivo.CHANNEL_CODE;
      }
 
      @Override

@@ -39,17 +39,17 @@ public class PayAdapterVivo extends PayAdapterBase {
         // price in cents
         long orderAmount = Math.round(payInfo.getProductPrice() * 100);
         Map<String, String> vivoPayParams = new HashMap<String, String>();
-        vivoPayParams.put("appId", SdkConfigVivo.APPID);
-        vivoPayParams.put("cpOrderNumber", payInfo.getOrderId());
+        vivoPayParams.put(SdkConfigVivo.APP_ID_PARAM, SdkConfigVivo.APPID);
+        vivoPayParams.put(SdkConfigVivo.CP_ORDER_NUMBER, payInfo.getOrderId());
         vivoPayParams.put("extInfo", user.getPlayerId());
-        vivoPayParams.put("notifyUrl", NOTIFY_URL);
-        vivoPayParams.put("orderAmount", orderAmount + "");
-        vivoPayParams.put("productDesc", payInfo.getProductDesc());
-        vivoPayParams.put("productName", payInfo.getProductName());
+        vivoPayParams.put(SdkConfigVivo.NOTIFY_URL, NOTIFY_URL);
+        vivoPayParams.put(SdkConfigVivo.ORDER_AMOUNT, orderAmount + "");
+        vivoPayParams.put(SdkConfigVivo.PRODUCT_DESC, payInfo.getProductDesc());
+        vivoPayParams.put(SdkConfigVivo.PRODUCT_NAME, payInfo.getProductName());
         vivoPayParams.put("balance","user余额");
         vivoPayParams.put("serverName","sampleco");
-        String Signature = VivoSignUtils.getVivoSign(vivoPayParams, SdkConfigVivo.CPKEY);
-        YLog.i("ChannelAdaptervivovivo  createPayInfo  signature = " + Signature);
+        String signature = VivoSignUtils.getVivoSign(vivoPayParams, SdkConfigVivo.CPKEY);
+        YLog.i("ChannelAdaptervivovivo  createPayInfo  signature = " + signature);
 
 
         VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder().
@@ -62,7 +62,7 @@ public class PayAdapterVivo extends PayAdapterBase {
                 setProductName(payInfo.getProductName()).
                 setBalance("user余额").
                 setServerName("sampleco").
-                setVivoSignature(Signature).
+                setVivoSignature(signature).
                 setExtUid(AccountAdaptervivo.openid).
                 build();
 
@@ -84,7 +84,7 @@ public class PayAdapterVivo extends PayAdapterBase {
 
                     callback.onResult(1, resultCode, chargeResult.toString());
                     //  上报成功订单
-                    ArrayList orderNumberList = new ArrayList();
+                    List<String> orderNumberList = new ArrayList<>();
                     orderNumberList.add(orderResultInfo.getTransNo());
                     VivoUnionSDK.reportOrderComplete(orderNumberList, false);
                 } else if (resultCode == -1) {
@@ -99,7 +99,7 @@ public class PayAdapterVivo extends PayAdapterBase {
 
     @Override
     public String createOrderExtra(ChannelPayInfo payInfo, User user) {
-        Long orderAmount = Math.round(payInfo.getProductPrice() * 100);
+        long orderAmount = Math.round(payInfo.getProductPrice() * 100);
         String outTradeNo = payInfo.getOrderId();
         String orderDesc = payInfo.getProductDesc();
         String orderTitle = payInfo.getProductName();
@@ -110,8 +110,7 @@ public class PayAdapterVivo extends PayAdapterBase {
 
     @Override
     public String getChannelVersion(Activity activity) {
-        int channelSDKVersion = 4;
-        return channelSDKVersion + "";
+        return "4";
     }
 
     @Override
