@@ -147,10 +147,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 			}
 		};
 		
-		long startLockMaxTimeMillis = LOCK_MAX_TIME;
-
 		YLog.d(TAG, " payLock, lockTimer start...");
-		lockTimer.schedule(task, startLockMaxTimeMillis);
+		lockTimer.schedule(task, LOCK_MAX_TIME);
 	}
 	
 	/**
@@ -413,7 +411,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 		}
 
 		//收银台返回结果
-		if(requestCode == 8018 && listener != null){
+		if(requestCode == Yodo1PayActivity.REQUEST_CODE && listener != null){
 			// 2 is what a missing Intent or missing extras reports, with an empty order id.
 			int payResult = 2;
 			if(data == null){
@@ -518,8 +516,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 			// their val() codes as the "type" int array.
 			if(payTypeList.size() == 1){
 
-				PayType PayType = payTypeList.get(0);
-				startPay(activity, PayType, productData, extra);
+				startPay(activity, payTypeList.get(0), productData, extra);
 
 			}else{
 
@@ -692,10 +689,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 					productData.setOrderId(orderId);
 
 					//创建订单引擎参数
-					String optie = payAdapter.createOrderExtra(channelPayInfo, channelUser);
-					YLog.d(TAG, " pay, createOrderExtra = "+ optie);
+					String orderExtra = payAdapter.createOrderExtra(channelPayInfo, channelUser);
+					YLog.d(TAG, " pay, createOrderExtra = "+ orderExtra);
 					//渠道支付api1-预下单
-					placeOrderByOps(activity, payAdapter, payChanelCode, channelPayInfo, optie, payType, new Yodo1OpsCallback() {
+					placeOrderByOps(activity, payAdapter, payChanelCode, channelPayInfo, orderExtra, payType, new Yodo1OpsCallback() {
 						@Override
 						public void onResult(Yodo1OpsCallback.ResultCode resultCode, String msg) {
 							// Records the order in orderInfo and sends the order_Request event for
@@ -978,12 +975,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 		final long timeStart = System.currentTimeMillis();
 		final Timer timer = new Timer();
 
-		final Activity finalActivity = activity;
-
 		//轮询查询订单
 		TimerTask task = new TimerTask() {
 
-			private boolean flag = false;
+			private boolean skippedLastTick = false;
 			//游戏已得到结果后，仍在途的查询结果丢弃
 			private boolean answered = false;
 
@@ -997,7 +992,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 					//轮询超时
 					YLog.d(TAG, " opsQueryOrder loop time out, stop loop ...");
 					timer.cancel();
-					finalActivity.runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (answered) {
@@ -1011,11 +1006,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
 					//超过PAYQUERY_REMAINDER后隔次查询
 					if(elapsed >= PAYQUERY_REMAINDER) {
-						if (flag == false) {
-							flag = true;
+						if (!skippedLastTick) {
+							skippedLastTick = true;
 							return;
 						} else {
-							flag = false;
+							skippedLastTick = false;
 						}
 					}
 
@@ -1456,7 +1451,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 		// Local records are read once, before the server request, and walked one by one
 		// afterwards. Results from the server, the local records and the channel are merged into
 		// one map keyed by order id, so an order found twice is reported once.
-		final List<ChannelPayInfo> localMissProductize = this.getLocalMissProduct(activity);
+		final List<ChannelPayInfo> localMissProducts = this.getLocalMissProduct(activity);
 
 		//先从服务器进行查询
 		PaymentHelper.getInstance().queryMissOrdersV2(this.getUserId(activity),
@@ -1473,7 +1468,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 						queryMissOrder_addAndRemove(activity, productsList, bean);
 
 						//2、逐个查询本地漏单的订单状态
-						queryMissORder_interatorQueryOrders(activity, productsList, localMissProductize, 0, new Runnable() {
+						queryMissORder_interatorQueryOrders(activity, productsList, localMissProducts, 0, new Runnable() {
 							@Override
 							public void run() {
 								//3、向channel进行一遍获取，并回调汇总
@@ -1488,7 +1483,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 					public void onFail(int status, String msg) {
 						
 						//1、查询本地是否存在漏单
-						queryMissORder_interatorQueryOrders(activity, productsList, localMissProductize, 0, new Runnable() {
+						queryMissORder_interatorQueryOrders(activity, productsList, localMissProducts, 0, new Runnable() {
 							@Override
 							public void run() {
 								queryMissORderByChannel(activity, productsList);
@@ -1497,14 +1492,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 					}
 				});
 	}
-	private void queryMissORder_interatorQueryOrders(final Activity activity, final HashMap<String, ProductData> productsList, final List<ChannelPayInfo> localMissProductize, final int index, final Runnable finishlistener ){
-		YLog.d(TAG, "queryMissORder_interator QueryOrders"+ " localMissProductize:" + localMissProductize.size() + "  index:" + index);
+	private void queryMissORder_interatorQueryOrders(final Activity activity, final HashMap<String, ProductData> productsList, final List<ChannelPayInfo> localMissProducts, final int index, final Runnable finishlistener ){
+		YLog.d(TAG, "queryMissORder_interator QueryOrders"+ " localMissProducts:" + localMissProducts.size() + "  index:" + index);
 
 		final ChannelPayInfo finalInfo;
 		// An index past the end, including index 0 of an empty list, ends the walk through
 		// finishlistener.
 		try {
-			finalInfo = localMissProductize.get(index);
+			finalInfo = localMissProducts.get(index);
 		} catch (Exception e){
 			finishlistener.run();
 			return;
@@ -1516,8 +1511,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 				// Statuses 1 and 3–9 count as paid: the product is collected and the local record
 				// is removed. A missing status reads as 0, and it and every other status leave the
 				// record for a later query.
-				int order_statu = body.optInt("status" , 0);
-				switch (order_statu){
+				int orderStatus = body.optInt("status" , 0);
+				switch (orderStatus){
 					case 1:
 					case 3:
 					case 4:
@@ -1544,10 +1539,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 						break;
 				}
 
-				if(localMissProductize.size() -1 == index){
+				if(localMissProducts.size() -1 == index){
 					finishlistener.run();
-				} else if(index < localMissProductize.size() -1){
-					queryMissORder_interatorQueryOrders(activity, productsList, localMissProductize, index + 1, finishlistener);
+				} else if(index < localMissProducts.size() -1){
+					queryMissORder_interatorQueryOrders(activity, productsList, localMissProducts, index + 1, finishlistener);
 				}
 
 			}
@@ -1558,10 +1553,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 				if(statusCode == 10){
 					removeProductDatatoLocal(activity, finalInfo.getOrderId());
 				}
-				if(localMissProductize.size() -1 == index){
+				if(localMissProducts.size() -1 == index){
 					finishlistener.run();
-				} else if(index < localMissProductize.size() -1){
-					queryMissORder_interatorQueryOrders(activity, productsList, localMissProductize, index + 1, finishlistener);
+				} else if(index < localMissProducts.size() -1){
+					queryMissORder_interatorQueryOrders(activity, productsList, localMissProducts, index + 1, finishlistener);
 				}
 			}
 		});
@@ -1638,9 +1633,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 	}
 	private void queryMissOrder_addAndRemove(Activity activity , HashMap<String, ProductData> productsList , QueryMissOrders bean){
 
-		List<ChannelPayInfo> localMissProductize = this.getLocalMissProduct(activity);
+		List<ChannelPayInfo> localMissProducts = this.getLocalMissProduct(activity);
 
-		YLog.d(TAG, "queryMissOrder_addAndRemove" +" queryMissOrderV2 JSONArrayLength ： "+ localMissProductize.size());
+		YLog.d(TAG, "queryMissOrder_addAndRemove" +" queryMissOrderV2 JSONArrayLength ： "+ localMissProducts.size());
 		if(bean != null && bean.getData() !=null) {
 			List<QueryMissOrders.MissOrder> missOrders = bean.getData();
 			if(!missOrders.isEmpty()){
@@ -1657,8 +1652,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 					// Consumables (isRepeated 1) are matched by order id. Other products are
 					// matched by product id, so every local record of a non-consumable is cleared
 					// once the server lists any order for that product.
-					if(!localMissProductize.isEmpty()) {
-						for (ChannelPayInfo info : localMissProductize) {
+					if(!localMissProducts.isEmpty()) {
+						for (ChannelPayInfo info : localMissProducts) {
 							if (info.isRepeated() == 1
 									&& TextUtils.equals(orderId, info.getOrderId())) {
 								removeProductDatatoLocal(activity, orderId);
@@ -2158,7 +2153,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 	private void trackOrderCreate(final  String opsOrderId, final Yodo1OpsCallback.ResultCode resultCode, final ChannelPayInfo channelPayInfo, String channelCode) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			if(resultCode.value() == 1){
+			if(resultCode == Yodo1OpsCallback.ResultCode.Success){
 				jsonObject.put("result", "success");
 			}else{
 				jsonObject.put("result", "fail");
