@@ -556,12 +556,12 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
 
                 mAppDownloadAdView.setVisibility(View.GONE);
 
-                noHttpLoadImag(nativeAdItem.getAdMarkUrl(), img_logo);
-                noHttpLoadImag(nativeAdItem.getIconUrl(), img_icon);
+                loadImage(nativeAdItem.getAdMarkUrl(), img_logo);
+                loadImage(nativeAdItem.getIconUrl(), img_icon);
                 // Only the first image URL is used. When the list is null the poster keeps its
                 // previous image.
                 if (nativeAdItem.getImgUrl() != null) {
-                    noHttpLoadImag(nativeAdItem.getImgUrl().get(0), img_poster);
+                    loadImage(nativeAdItem.getImgUrl().get(0), img_poster);
                 }
 
 
@@ -578,12 +578,12 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
                 mWebSiteAdView.setVisibility(View.GONE);
 
 
-                noHttpLoadImag(nativeAdItem.getIconUrl(), app_icon_view);
+                loadImage(nativeAdItem.getIconUrl(), app_icon_view);
 
                 if (nativeAdItem.getImgUrl() != null) {
-                    noHttpLoadImag(nativeAdItem.getImgUrl().get(0), app_bg);
+                    loadImage(nativeAdItem.getImgUrl().get(0), app_bg);
                 }
-                noHttpLoadImag(nativeAdItem.getAdMarkUrl(), app_logo_view);
+                loadImage(nativeAdItem.getAdMarkUrl(), app_logo_view);
 
                 app_title_view.setText(nativeAdItem.getTitle());
                 app_desc_view.setText(nativeAdItem.getDesc());
@@ -755,10 +755,10 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
     }
 
     private void initNativeView(Activity activity) {
-        LayoutInflater inflate = LayoutInflater.from(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        vivoNativeAdContainer = (VivoNativeAdContainer) inflate.inflate(RR.layout(activity, "activity_native_ad"), null);
+        vivoNativeAdContainer = (VivoNativeAdContainer) inflater.inflate(RR.layout(activity, "activity_native_ad"), null);
         activity.addContentView(vivoNativeAdContainer, layoutParams);
 
 
@@ -809,7 +809,7 @@ public class AdvertAdaptervivo extends AdapterAdvertBase {
     /**
      * 使用网络工具类获取原生广告图片
      */
-    private void noHttpLoadImag(String url, ImageView imageView) {
+    private void loadImage(String url, ImageView imageView) {
         // Images load asynchronously by URL. Failures are ignored, so the view keeps whatever
         // image it had before.
         Yodo1HttpManage.getInstance().getBitmap(url, new HttpBitmapListener() {

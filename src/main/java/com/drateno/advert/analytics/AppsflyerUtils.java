@@ -35,10 +35,10 @@ public class AppsflyerUtils {
             // Each call looks up the class and method again and makes a new instance. Any failure
             // lands in the catch, is logged and is dropped, so tracking never throws to the
             // caller.
-            Class<?> OBJECT = Class.forName("com.drateno.analytics.open.Yodo1Analytics");
-            Method fun = OBJECT.getMethod("onCustomEventAppsflyer", String.class, Map.class);
-            Object ins = OBJECT.newInstance();
-            fun.invoke(ins, eventName,event);
+            Class<?> analyticsClass = Class.forName("com.drateno.analytics.open.Yodo1Analytics");
+            Method method = analyticsClass.getMethod("onCustomEventAppsflyer", String.class, Map.class);
+            Object analytics = analyticsClass.newInstance();
+            method.invoke(analytics, eventName,event);
         } catch (Exception e) {
             YLog.d(TAG + "com.drateno.analytics.open.Yodo1Analytics was not found");
             YLog.d(TAG,e);

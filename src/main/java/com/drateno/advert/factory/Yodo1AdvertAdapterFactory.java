@@ -68,12 +68,12 @@ public class Yodo1AdvertAdapterFactory {
                 // The class name is the prefix plus the configured code, so code "Drateno" loads
                 // "com.drateno.advert.adapter.AdvertAdapterDrateno". The case must match the class
                 // exactly.
-                Class<?> childActivityClass = Class.forName(advertTypeBean.packageName + adCodes.get(i));
+                Class<?> adapterClass = Class.forName(advertTypeBean.packageName + adCodes.get(i));
                 // Throws ClassCastException when the class does not extend the expected base. The
                 // catch below takes it, so the cast on the next line is reached only for a proper
                 // subclass.
-                childActivityClass.asSubclass(advertTypeBean.advertClass);
-                AdapterAdvertBase adapterBase = (AdapterAdvertBase) childActivityClass.newInstance();
+                adapterClass.asSubclass(advertTypeBean.advertClass);
+                AdapterAdvertBase adapterBase = (AdapterAdvertBase) adapterClass.newInstance();
                 // The key comes from the adapter's own getAdvertCode, lowercased with the default
                 // locale, not from the config code. An adapter with the same key replaces the
                 // earlier one.
