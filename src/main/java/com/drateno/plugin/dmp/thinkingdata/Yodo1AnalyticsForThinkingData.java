@@ -131,7 +131,7 @@ public class Yodo1AnalyticsForThinkingData extends AdapterAnalyzeBase {
     }
 
     @Override
-    public void onValidateInAppPurchase(Context context, String productId, String productType, String receiptData, String currencyCode, String price, HashMap<String, String> homMapValidateInfo) {
+    public void onValidateInAppPurchase(Context context, String productId, String productType, String receiptData, String currencyCode, String price, HashMap<String, String> validateInfo) {
 
     }
 
